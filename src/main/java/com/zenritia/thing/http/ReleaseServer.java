@@ -1,0 +1,14 @@
+package com.zenritia.thing.http;
+
+import com.hjq.http.config.IRequestServer;
+
+/**
+ * 线上环境
+ */
+public class ReleaseServer implements IRequestServer {
+
+    @Override
+    public String getHost() {
+        return "http://203.0.113.10:28863/";
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenritia.thing.popwindow;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.zenritia.thing.R;
+import com.zenritia.thing.bean.CommandGrounpBean;
+import com.zenritia.thing.view.SpinerPopWindow;
+
+import java.util.List;
+
+public class GrounpPopWindow extends SpinerPopWindow<CommandGrounpBean> {
+    private List<CommandGrounpBean> mData;
+    public GrounpPopWindow(Context context, List<CommandGrounpBean> data) {
+        this(context, data, R.layout.pop_action_layout);
+    }
+
+    public GrounpPopWindow(Context context, List<CommandGrounpBean> data, int lay_id) {
+        super(context, data, lay_id);
+        mData = data;
+    }
+
+    @Override
+    public void setData(SpinerAdapter.SpinerHolder holder, int position) {
+        ((TextView) holder.getView(R.id.tv_item)).setText(mData.get(position).getGroupName());
+    }
+}
