@@ -241,12 +241,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * the last matching group wins.
      */
     private void setCommandGroup(String imie, int index) {
-        if (TextUtils.isEmpty(imie)) {
-            // An empty imie leaves the row's group fields unchanged.
+        if (TextUtils.isEmpty(imie) || mGrounpList == null) {
+            // An empty imie, or groups that never loaded, leaves the row's group fields unchanged.
             return;
         }
         // mGrounpList is only set when the command group request in initData succeeds. Before that
-        // it is null, and this loop throws NullPointerException.
+        // it is null, and the return above keeps the row as it is.
         for (int i = 0; i < mGrounpList.size(); i++) {
             List<CommandGrounpBean.EquipmentList> list = mGrounpList.get(i).getEquipmentList();
             if (list == null || list.size() <= 0) {
@@ -631,8 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     mCmdListAdapter.setData(saveBeanList);
                                                     for (int i = 0; i < saveBeanList.size(); i++) {
                                                         // Each row is caught on its own, so a failed group
-                                                        // lookup, for example when groups never loaded, does
-                                                        // not stop the remaining rows.
+                                                        // lookup does not stop the remaining rows.
                                                         try {
                                                             setCommandGroup(saveBeanList.get(i).getImie(), i);
                                                         } catch (Exception e) {

@@ -9,6 +9,6 @@ public class ReleaseServer implements IRequestServer {
 
     @Override
     public String getHost() {
-        return "http://203.0.113.10:28863/";
+        return System.getProperty("thing.server", "http://203.0.113.10:28863/");
     }
 }

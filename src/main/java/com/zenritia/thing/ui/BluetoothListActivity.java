@@ -108,8 +108,8 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
         /**
          * Sends the command at mCurrentActionIndex and ignores msg.what; an index at or past the
          * end sends nothing. Once the last command is written, the index resets to 0 and the
-         * screen jumps to step 2 without waiting for a reply. With 8 base commands plus the
-         * inserted join, index 8 is the last.
+         * screen jumps to step 2 without waiting for a reply. With 8 base commands plus the one
+         * inserted join (a new pick replaces it), index 8 is the last.
          */
         @Override
         public void handleMessage(@NonNull Message msg) {
@@ -199,8 +199,12 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
                             baseDialog.dismiss();
                             // Restarts from the first command. The join command goes in at index
                             // 3, between CWMODE=1 and CIPMODE=1. For SSID a,b and password p it
-                            // reads WIFIAT+CWJAP="a\,b","p" followed by CRLF.
+                            // reads WIFIAT+CWJAP="a\,b","p" followed by CRLF. A new pick replaces
+                            // the join of an earlier pick, so only one is ever in the list.
                             mCurrentActionIndex = 0;
+                            if (wifiActionList.get(3).getAction().startsWith("WIFIAT+CWJAP=")) {
+                                wifiActionList.remove(3);
+                            }
                             wifiActionList.add(3, new WifiActionBean("WIFIAT+CWJAP=\"" + escapeAtParameter(scanResult.SSID) + "\",\"" + escapeAtParameter(wifiPassword) + "\"\r\n", 0));
                             // Sends index 0; each success reply in update() advances the index and
                             // sends the next. startThread() re-sends when no reply comes.
@@ -226,7 +230,7 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
         // per activity.
         myHandler = new MyHandler(this);
 
-        // 配网指令序列，WIFI 名称和密码的指令在选择WIFI后插入到下标3
+        // 配网指令序列，WIFI 名称和密码的指令在选择WIFI后插入到下标3（再次选择时替换）
         wifiActionList.add(new WifiActionBean("MCUAT+BTCHANNEL\r\n", 0));
         // This command has no CRLF; update() accepts a "+++" echo as its success.
         wifiActionList.add(new WifiActionBean("WIFIAT++++", 0));
