@@ -479,7 +479,7 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
 
         @Override
         public void onCloseConn() {
-
+            runOnUiThread(() -> mAdapter.notifyDataSetChanged());
         }
     };
 

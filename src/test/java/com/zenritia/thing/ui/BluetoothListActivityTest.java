@@ -123,6 +123,7 @@ public class BluetoothListActivityTest {
         shows(a, R.id.ll_connect_ble);
         cell(a, R.id.recyclerView, 0, R.id.status_tv).performClick();
         next(a);
+        assertEquals("连接", text(cell(a, R.id.recyclerView, 0, R.id.status_tv)));
         assertEquals("请连接蓝牙", tip());
         shows(a, R.id.ll_connect_ble);
         a.onBackPressed();
