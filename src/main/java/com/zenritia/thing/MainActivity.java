@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                                     @Override
                                     public void onFail(Exception e) {
-
+                                        showToast(e.getMessage());
                                     }
                                 });
                         break;
@@ -442,10 +442,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     //指令集
                     number = actionBean.getParams();
                 } else {
-                    //数组集
-                    String[] arr = actionBean.getParams().split(",");
+                    //数组集，未填时为空列表，逗号前后的空格不计
+                    String[] arr = TextUtils.isEmpty(actionBean.getParams()) ? new String[0] : actionBean.getParams().split(",");
                     for (int j = 0; j < arr.length; j++) {
-                        num.add(Integer.parseInt(arr[j]));
+                        num.add(Integer.parseInt(arr[j].trim()));
                     }
                 }
             }
@@ -482,9 +482,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Polls for the outcome of a sent command 5000 ms after it was accepted. It writes the
-     * returned data into the action at row index and action position. Both indices must still
-     * point at the same row and action when the reply arrives. Adding or removing rows in the
-     * meantime changes what they refer to.
+     * returned data into the action at row index and action position. If that row or action was
+     * removed in the meantime, or the row now holds another device, the reply is dropped.
      */
     private void queryAction(String imie, String cds, int index, int position) {
         EasyHttp.get(this).api(new QueryActionApi()
@@ -493,8 +492,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .request(new OnHttpListener<HttpData<QueryBean>>() {
                     @Override
                     public void onSucceed(HttpData<QueryBean> result) {
+                        List<SaveBean> saveBeans = mCmdListAdapter.getData();
+                        if (index >= saveBeans.size() || !TextUtils.equals(imie, saveBeans.get(index).getImie())
+                                || position >= saveBeans.get(index).getmActionList().size()) {
+                            return;
+                        }
                         if (result.getData() != null) {
-                            List<SaveBean> saveBeans = mCmdListAdapter.getData();
                             SaveBean saveBean = saveBeans.get(index);
                             List<ActionBean> actionBeans = saveBean.getmActionList();
                             ActionBean actionBean = actionBeans.get(position);

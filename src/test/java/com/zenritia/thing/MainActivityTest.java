@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.king.zxing.CaptureActivity;
+import com.zenritia.thing.adapter.ActionListAdapter;
 import com.zenritia.thing.adapter.CmdListAdapter;
 import com.zenritia.thing.bean.ActionBean;
 import com.zenritia.thing.bean.SaveBean;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The main screen's command rows (issue 6): MainActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,25 @@ public class MainActivityTest {
         assertEquals("", item().getGroupName());
         assertEquals(0, item().getGroupId());
         assertNull(item().getmGrounpActionList());
+    }
+
+    /** A recycled action view bound to another action (as on scrolling) leaves the old action's param type. */
+    @Test
+    public void reboundActionKeepsParamType() throws Exception {
+        start();
+        List<ActionBean> actions = new ArrayList<>();
+        for (int type = 0; type < 2; type++) {
+            ActionBean bean = new ActionBean("", "", "", 0);
+            bean.setCmdType(2);
+            bean.setParamType(type);
+            actions.add(bean);
+        }
+        ActionListAdapter adapter = new ActionListAdapter(mActivity);
+        adapter.setData(actions);
+        ActionListAdapter.ViewHolder holder = adapter.onCreateViewHolder(mRows, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0, actions.get(0).getParamType());
     }
 
     private ShadowActivity.IntentForResult scan(String code) {

@@ -61,7 +61,7 @@ public class SendActionTest {
         pickDevice(0, 0);
         fill(0, 0, 1, "0AFF", 1000);
         row(0).findViewById(R.id.btn_add).performClick();
-        fill(0, 1, 2, "1,2", 3000);
+        fill(0, 1, 2, "1, 2", 3000);
         screen(R.id.btn_add).performClick();
         pickDevice(1, 1);
         fill(1, 0, 0, null, 500);
@@ -105,6 +105,22 @@ public class SendActionTest {
 
         row(0).findViewById(R.id.btn_send).performClick();
         TestSupport.waitUntil(() -> "设备不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An answer that comes after its row was removed and a blank row added is dropped. */
+    @Test
+    public void answerForRemovedRow() throws Exception {
+        screen(R.id.btn_add).performClick();
+        pickDevice(1, 1);
+        fill(1, 0, 0, null, 0);
+        tap(row(1).findViewById(R.id.btn_send));
+        acceptedAt(0);
+        screen(R.id.btn_remove).performClick();
+        screen(R.id.btn_add).performClick();
+        idleTo(5200);
+        Thread.sleep(500);
+        mLooper.idle();
+        assertEquals("", result(1, 0));
     }
 
     /** Taps once the list's animations (which move Robolectric's clock a frame at a time) are over. */

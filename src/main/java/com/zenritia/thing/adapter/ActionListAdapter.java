@@ -112,6 +112,9 @@ public class ActionListAdapter extends RecyclerView.Adapter<ActionListAdapter.Vi
             holder.mLlParamSelect.setVisibility(View.VISIBLE);
             holder.mLlParam.setVisibility(View.VISIBLE);
             // paramType 0 selects radiobutton1 (hex input). Any other value selects radiobutton2.
+            // The previous bind's listener is dropped first, or check() would write this row's type
+            // into the old position's bean.
+            holder.mRadioGroup.setOnCheckedChangeListener(null);
             holder.mRadioGroup.check(mBean.getParamType() == 0 ? R.id.radiobutton1 : R.id.radiobutton2);
             if (mBean.getParamType() == 0) {
                 holder.mEtParam.setHint("输入处理后的hex数据");

@@ -61,6 +61,7 @@ public class PermissionsAspect {
                     try {
                         joinPoint.proceed();
                     } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
             }

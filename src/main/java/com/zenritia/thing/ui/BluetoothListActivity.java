@@ -45,6 +45,7 @@ import com.zenritia.thing.view.StepsView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BluetoothListActivity extends AppActivity implements View.OnClickListener, ReadObserver {
@@ -75,7 +76,7 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
      * Holds at most the one command awaiting a reply. update() clears it on every reply, and its
      * counter is the one the watcher thread raises.
      */
-    private List<WifiActionBean> wifiActionFinishList = new ArrayList<WifiActionBean>();
+    private List<WifiActionBean> wifiActionFinishList = Collections.synchronizedList(new ArrayList<WifiActionBean>());
     // 当前执行到的指令下标，通过 myHandler.sendEmptyMessage() 触发发送
     private int mCurrentActionIndex = 0;
 
@@ -180,6 +181,7 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new TipsDialog.Builder(BluetoothListActivity.this).setIcon(R.drawable.tips_error_ic).setMessage("连接失败").show();
                     }
                 }
             }
@@ -206,10 +208,14 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
                                 wifiActionList.remove(3);
                             }
                             wifiActionList.add(3, new WifiActionBean("WIFIAT+CWJAP=\"" + escapeAtParameter(scanResult.SSID) + "\",\"" + escapeAtParameter(wifiPassword) + "\"\r\n", 0));
-                            // Sends index 0; each success reply in update() advances the index and
-                            // sends the next. startThread() re-sends when no reply comes.
+                            // Sends index 0 and watches it; each success reply in update() advances
+                            // the index and sends the next. The watcher thread re-sends when no reply
+                            // comes. Re-send counters left by an earlier pick start again from 0.
+                            for (WifiActionBean bean : wifiActionList) {
+                                bean.setTime(0);
+                            }
                             myHandler.sendEmptyMessage(mCurrentActionIndex);
-                            startThread();
+                            wifiActionFinishList.add(wifiActionList.get(mCurrentActionIndex));
                             mWifiDisposeDialog = new WaitDialog.Builder(BluetoothListActivity.this).setMessage("正在配置WIFI...").create();
                             mWifiDisposeDialog.show();
                         })
@@ -250,6 +256,7 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
         wifiUtil = new WifiUtil(this);
         wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         searchBluetooth();
+        startThread();
     }
 
     /**
@@ -321,31 +328,34 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
     }
 
     /**
-     * Retry watcher, polling every 5 s with no exit from the loop. While a command waits for a
-     * reply, each pass re-sends the current index and bumps its counter from 0. On the pass that
-     * finds the counter at 3, the command is dropped and failure is shown. That gives four
-     * re-sends, about 20 s, before the error.
+     * Retry watcher, started once per activity and polling every 5 s until the activity is
+     * destroyed. While a command waits for a reply, each pass re-sends the current index and bumps
+     * its counter from 0. On the pass that finds the counter at 3, the command is dropped and
+     * failure is shown. That gives four re-sends, about 20 s, before the error. A pass holds the
+     * list's lock, so a reply cannot clear it midway.
      */
     private void startThread() {
         new Thread() {
             @Override
             public void run() {
-                while (true) {
-                    if (wifiActionFinishList.size() > 0) {
-                        for (int index = 0; index < wifiActionFinishList.size(); index++) {
-                            myHandler.sendEmptyMessage(mCurrentActionIndex);
-                            if (wifiActionFinishList.get(index).getTime() == 3) {
-                                wifiActionFinishList.remove(index);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mWifiDisposeDialog.dismiss();
-                                        new TipsDialog.Builder(BluetoothListActivity.this).setIcon(R.drawable.tips_error_ic).setMessage("WIFI配置失败").show();
-                                        PrintQueue.getQueue(BluetoothListActivity.this).print("MCUAT+USERCHANNEL\r\n");
-                                    }
-                                });
-                            } else {
-                                wifiActionFinishList.get(index).setTime(wifiActionFinishList.get(index).getTime() + 1);
+                while (!BluetoothListActivity.this.isDestroyed()) {
+                    synchronized (wifiActionFinishList) {
+                        if (wifiActionFinishList.size() > 0) {
+                            for (int index = 0; index < wifiActionFinishList.size(); index++) {
+                                myHandler.sendEmptyMessage(mCurrentActionIndex);
+                                if (wifiActionFinishList.get(index).getTime() == 3) {
+                                    wifiActionFinishList.remove(index);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mWifiDisposeDialog.dismiss();
+                                            new TipsDialog.Builder(BluetoothListActivity.this).setIcon(R.drawable.tips_error_ic).setMessage("WIFI配置失败").show();
+                                            PrintQueue.getQueue(BluetoothListActivity.this).print("MCUAT+USERCHANNEL\r\n");
+                                        }
+                                    });
+                                } else {
+                                    wifiActionFinishList.get(index).setTime(wifiActionFinishList.get(index).getTime() + 1);
+                                }
                             }
                         }
                     }
@@ -485,8 +495,10 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
 
     /**
      * Reply handler for the provisioning commands. A reply containing "+++" or "OK" counts as
-     * success for the current command. Because "OK" is checked first, a chunk holding both "OK"
-     * and "ERROR" still advances. Any "ERROR" or "FAIL" aborts and sends MCUAT+USERCHANNEL.
+     * success for the current command, and is ignored when no command is watched (after the last
+     * command, a failure or the recovery command). Because "OK" is checked first, a chunk holding
+     * both "OK" and "ERROR" still advances. Any "ERROR" or "FAIL" aborts and sends
+     * MCUAT+USERCHANNEL once.
      */
     @Override
     public void update(byte[] bytes) {
@@ -495,6 +507,9 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
         Log.d("TAG", "蓝牙接收" + s);
 
         if (s.contains("+++") || s.contains("OK")) {
+            if (wifiActionFinishList.isEmpty()) {
+                return;
+            }
             wifiActionFinishList.clear();
             // 向bt蓝牙模块写入下一条指令
             mCurrentActionIndex++;
@@ -515,7 +530,6 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
                     PrintQueue.getQueue(BluetoothListActivity.this).print("MCUAT+USERCHANNEL\r\n");
                 }
             });
-            PrintQueue.getQueue(this).print("MCUAT+USERCHANNEL\r\n");
         } else if (s.contains("FAIL")) {
             wifiActionFinishList.clear();
             runOnUiThread(new Runnable() {
@@ -526,7 +540,6 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
                     PrintQueue.getQueue(BluetoothListActivity.this).print("MCUAT+USERCHANNEL\r\n");
                 }
             });
-            PrintQueue.getQueue(this).print("MCUAT+USERCHANNEL\r\n");
         }
 
     }

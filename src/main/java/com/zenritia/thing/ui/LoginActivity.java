@@ -112,6 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         if (mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                         }
+                        showToast(e.getMessage());
                     }
                 });
     }
@@ -134,6 +135,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SharedPreferencesHelper.getInstance().saveData("is_login", true);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
+                        finish();
                     }
 
                     @Override
@@ -141,6 +143,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         if (mLoadingDialog != null) {
                             mLoadingDialog.dismiss();
                         }
+                        showToast(e.getMessage());
                     }
                 });
     }

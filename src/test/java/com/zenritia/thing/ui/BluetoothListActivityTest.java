@@ -91,24 +91,32 @@ public class BluetoothListActivityTest {
                 "WIFIAT+SAVETRANSLINK=1,\"203.0.113.10\",9999,\"TCP\"\r\n", "WIFIAT+CIPSEND\r\n");
         expect(USER);
         shows(a, R.id.ll_dispose_result);
+        reply("OK\r\n");
+        quiet();
     }
 
-    /** Rules: FAIL/ERROR show "WIFI配置失败"; a new pick sends only its own join; the join is escaped. */
+    /**
+     * Rules: an unanswered first command is sent again; FAIL/ERROR show "WIFI配置失败" and send the
+     * recovery once, whose OK goes no further; a new pick sends only its own join; the join is escaped.
+     */
     @Test
     public void failedPickThenNewPickSendsOnlyNewJoin() throws Exception {
         Activity a = open(null);
         pick(a, 0, "my,net", "p\"1");
+        expect(BASE[0]);
         ok(BASE);
         expect("WIFIAT+CWJAP=\"my\\,net\",\"p\\\"1\"\r\n");
         reply("FAIL\r\n");
-        expect(USER + USER);
+        expect(USER);
+        reply("OK\r\n");
+        quiet();
         assertEquals("WIFI配置失败", tip());
         pick(a, 1, "home", "12345678");
         ok(BASE);
         ok(HOME);
         expect(CIPMODE);
         reply("ERROR\r\n");
-        expect(USER + USER);
+        expect(USER);
     }
 
     /** Rules: "next" needs a live link ("已连接" drops it); back steps through the pages. */
@@ -178,6 +186,15 @@ public class BluetoothListActivityTest {
         byte[] bytes = new byte[sink.available()];
         sink.read(bytes);
         assertEquals(command, new String(bytes, "UTF-8"));
+    }
+
+    /** Checks the app writes nothing more. */
+    private void quiet() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, sock.getOutputStreamSink().available());
     }
 
     private void reply(String text) throws Exception {

@@ -50,6 +50,7 @@ public class LoginActivityTest {
         login("zhangsan", "123456");
         Intent next = waitForStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(mActivity.isFinishing());
         assertEquals(1, data("partner_id", 0));
         assertEquals(true, data("is_login", false));
 
