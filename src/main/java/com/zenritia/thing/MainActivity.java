@@ -279,13 +279,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         listPopupWindow.setModal(true);
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
-                // position1 is the index in the popup list. position is the row in the command
+            public void onItemClick(AdapterView<?> parent, View view, int popupPosition, long id) {
+                // popupPosition is the index in the popup list. position is the row in the command
                 // list.
-                String imie = dataList.get(position1);
+                String imie = dataList.get(popupPosition);
                 mEtCheck.setText(imie);
                 SaveBean saveBean = mCmdListAdapter.getItem(position);
-                saveBean.setImie(dataList.get(position1));
+                saveBean.setImie(dataList.get(popupPosition));
                 mCmdListAdapter.setItem(position, saveBean);
                 // The imie is stored even when it is empty. The popup is then left open with no
                 // group lookup, and it only closes once a non-empty imie is chosen.

@@ -71,7 +71,7 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         ScanResult result = mData.get(position);
         holder.mTvName.setText(result.SSID);
-        holder.mTvHz.setText(setFrequency(result.frequency));
+        holder.mTvHz.setText(getBandLabel(result.frequency));
 
         holder.mLlWifiView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,15 +86,15 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.ViewHolder> {
      * inside the range. For example, 2412 gives max 2412 and min 2412, so the result is "2.4GHZ".
      * 5180 falls between 4901 and 5899, so it gets the second label.
      */
-    public String setFrequency(int frequency){
-        int maxFrequency1 = Math.max(2401, frequency);
-        int maxFrequency2 = Math.min(frequency, 2499);
-        if (maxFrequency1==maxFrequency2){
+    public String getBandLabel(int frequency){
+        int notBelow24 = Math.max(2401, frequency);
+        int notAbove24 = Math.min(frequency, 2499);
+        if (notBelow24==notAbove24){
             return "2.4GHZ";
         }
-        int maxFrequency3 = Math.max(4901, frequency);
-        int maxFrequency4 = Math.min(frequency, 5899);
-        if (maxFrequency3==maxFrequency4){
+        int notBelow5 = Math.max(4901, frequency);
+        int notAbove5 = Math.min(frequency, 5899);
+        if (notBelow5==notAbove5){
             return "5.GHZ";
         }
         // Returns an empty string for any frequency outside both ranges, such as 0 or 6000.

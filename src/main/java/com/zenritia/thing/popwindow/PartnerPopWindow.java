@@ -11,8 +11,8 @@ import java.util.List;
 
 public class PartnerPopWindow extends SpinerPopWindow<PartnerBean> {
     private List<PartnerBean> mData;
-    public PartnerPopWindow(Context context, List<PartnerBean> mWeightList) {
-        this(context, mWeightList, R.layout.pop_action_layout);
+    public PartnerPopWindow(Context context, List<PartnerBean> data) {
+        this(context, data, R.layout.pop_action_layout);
     }
 
     public PartnerPopWindow(Context context, List<PartnerBean> data, int lay_id) {

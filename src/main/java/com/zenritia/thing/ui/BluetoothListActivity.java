@@ -419,28 +419,28 @@ public class BluetoothListActivity extends AppActivity implements View.OnClickLi
                 // From step 1 it goes to the result page with no check. The button is hidden on
                 // step 2.
                 int currentPosition = stepsView.getCurrentPosition();
-                int setCurrentPosition = currentPosition + 1;
+                int nextPosition = currentPosition + 1;
 
-                if (setCurrentPosition == 1) {
+                if (nextPosition == 1) {
                     if (!mBtService.isConnect()) {
                         new TipsDialog.Builder(this).setIcon(R.drawable.tips_warning_ic).setMessage("请连接蓝牙").show();
                         return;
                     }
                 }
 
-                if (setCurrentPosition == 1) {
+                if (nextPosition == 1) {
                     searchWifi();
                 }
 
-                setShowView(setCurrentPosition);
+                setShowView(nextPosition);
                 break;
             case R.id.iv_refresh_ble:
                 //断开连接后重新搜索设备
                 mBtService.disconnect();
                 BtBleUtils.getInstance().searchDevices(this, btCallBack);
-                BaseDialog mConnectingDialog3 = new WaitDialog.Builder(BluetoothListActivity.this).setMessage("正在搜索设备...").create();
-                mConnectingDialog3.show();
-                postDelayed(mConnectingDialog3::dismiss, 4000);
+                BaseDialog mConnectingDialog = new WaitDialog.Builder(BluetoothListActivity.this).setMessage("正在搜索设备...").create();
+                mConnectingDialog.show();
+                postDelayed(mConnectingDialog::dismiss, 4000);
                 break;
             case R.id.iv_refresh_wifi:
                 searchWifi();
