@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case R.id.tv_device_id:
                         //请求数据
                         EasyHttp.get(MainActivity.this)
-                                .api(new DeviceApi().setPartnerId(((Integer) SharedPreferencesHelper.getInstance().getData("partner_id", 0)).intValue()))
+                                .api(new DeviceApi().setPartnerId((Integer) SharedPreferencesHelper.getInstance().getData("partner_id", 0)))
                                 .request(new OnHttpListener<HttpData<List<DeviceBean>>>() {
                                     @Override
                                     public void onSucceed(HttpData<List<DeviceBean>> result) {

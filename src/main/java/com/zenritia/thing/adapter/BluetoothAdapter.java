@@ -81,7 +81,6 @@ public class BluetoothAdapter extends RecyclerView.Adapter<BluetoothAdapter.View
         Log.d("TAG","蓝牙状态=="+mBean.getAddress());
         Log.d("TAG","以链接=="+BtBleUtils.getInstance().getConnectedBtDevice());
         holder.mTvName.setText(mBean.getName());
-       mBean.getAddress();
        // TextUtils.equals treats two nulls as equal and one null as unequal, so a device with a
        // null address matches when no value is returned for the connected device.
        if(TextUtils.equals(mBean.getAddress(),BtBleUtils.getInstance().getConnectedBtDevice())){

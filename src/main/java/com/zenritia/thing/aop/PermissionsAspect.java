@@ -29,10 +29,9 @@ public class PermissionsAspect {
     public void aroundJoinPoint(ProceedingJoinPoint joinPoint, Permissions permissions) {
         Object[] args = joinPoint.getArgs();
         Activity activity = null;
-        int length = args.length;
 
         // Use the first Activity argument of the intercepted method, if any
-        for (int i = 0; i < length; ++i) {
+        for (int i = 0; i < args.length; ++i) {
             Object arg = args[i];
             if (arg instanceof Activity) {
                 activity = (Activity) arg;
