@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen's command rows (issue 6): MainActivity against the stand-in backend. */
+/** The main screen's command rows: MainActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -121,7 +121,7 @@ public class MainActivityTest {
         assertEquals(1, item().getmGrounpActionList().size());
     }
 
-    /** The mended rule: a code scanned while the groups never loaded keeps the row's group fields. */
+    /** A code scanned while the groups never loaded keeps the row's group fields. */
     @Test
     public void scanWithoutGroups() throws Exception {
         System.setProperty("thing.server", "http://127.0.0.1:1/");

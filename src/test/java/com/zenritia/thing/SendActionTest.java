@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 7: MainActivity sends the rows' actions to the stand-in backend and shows the answers. */
+/** MainActivity sends the rows' actions to the stand-in backend and shows the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class SendActionTest {
 

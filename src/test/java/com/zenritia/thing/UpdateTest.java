@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Issue 9: at start MainActivity asks the stand-in backend for the latest version (1.0.1). */
+/** At start MainActivity asks the stand-in backend for the latest version (1.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

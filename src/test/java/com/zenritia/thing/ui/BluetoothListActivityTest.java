@@ -74,7 +74,7 @@ public class BluetoothListActivityTest {
         c.pause().stop().destroy();
     }
 
-    /** Job: settings → Bluetooth page; link, pick a network, "OK" each command, result page. */
+    /** Settings → Bluetooth page; link, pick a network, "OK" each command, result page. */
     @Test
     public void setsUpWifiOverBluetoothFromSettings() throws Exception {
         Intent intent = click(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.btn_setting,

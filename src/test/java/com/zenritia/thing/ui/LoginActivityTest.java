@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login job: LoginActivity against the stand-in backend. */
+/** Login: LoginActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
